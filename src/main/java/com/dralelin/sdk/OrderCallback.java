@@ -69,6 +69,7 @@ public class OrderCallback implements HttpCallback {
 
         @Override
         public void run() {
+            pay.pay(params);
         }
     }
 }
