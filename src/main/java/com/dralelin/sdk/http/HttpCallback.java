@@ -1,0 +1,7 @@
+package com.dralelin.sdk.http;
+
+public interface HttpCallback {
+	void onSuccess(String body);
+
+	void onFail();
+}

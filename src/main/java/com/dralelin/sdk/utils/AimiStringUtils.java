@@ -1,0 +1,7 @@
+package com.dralelin.sdk.utils;
+
+public class AimiStringUtils {
+	public static boolean isEmpty(String s) {
+		return s == null || s.isEmpty();
+	}
+}
