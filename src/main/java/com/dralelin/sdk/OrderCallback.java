@@ -26,23 +26,23 @@ public class OrderCallback implements HttpCallback {
 
     @Override
     public void onFail() {
-        Log.e("MTZXSDK", "pay onFail");
+        Log.e(AimiServerRequests.LOG_TAG, "pay onFail");
         DralelinSdk.getInstance().onPayResult(new AimiPayResult(11, "下单请求出错啦 请联系管理员"));
     }
 
     @Override
     public void onSuccess(String body) {
-        Log.e("MTZXSDK", "getOrderAndPay1:" + body);
-        Log.e("MTZXSDK", "下单获取结果成功");
-        DebugLogger.log("MTZXSDK", "getOrderAndPay 下单获取结果成功！");
+        Log.e(AimiServerRequests.LOG_TAG, "getOrderAndPay1:" + body);
+        Log.e(AimiServerRequests.LOG_TAG, "下单获取结果成功");
+        DebugLogger.log(AimiServerRequests.LOG_TAG, "getOrderAndPay 下单获取结果成功！");
 
         try {
             JSONObject result = new JSONObject(body);
             // Only code 0 counts as success; any other code, or a parse or missing-field error,
             // ends with result 11.
             if (result.getInt("code") == 0) {
-                Log.e("MTZXSDK", "下单获取成功");
-                DebugLogger.log("MTZXSDK", "getOrderAndPay 下单获取成功！");
+                Log.e(AimiServerRequests.LOG_TAG, "下单获取成功");
+                DebugLogger.log(AimiServerRequests.LOG_TAG, "getOrderAndPay 下单获取成功！");
                 JSONObject payResult = result.getJSONObject("data");
                 // These three setters change the caller's payParams object, so the fields exist
                 // before the main-thread task runs.
@@ -56,8 +56,8 @@ public class OrderCallback implements HttpCallback {
             }
         } catch (Exception e) {
             DralelinSdk.getInstance().onPayResult(new AimiPayResult(11, "下单获取出错 请联系管理员"));
-            Log.e("MTZXSDK", "下单获取解析出错", e);
-            DebugLogger.log("MTZXSDK", "下单获取解析出错！" + e.toString());
+            Log.e(AimiServerRequests.LOG_TAG, "下单获取解析出错", e);
+            DebugLogger.log(AimiServerRequests.LOG_TAG, "下单获取解析出错！" + e.toString());
             e.printStackTrace();
         }
 
