@@ -75,12 +75,12 @@ public class AimiServerRequests {
 		header.put("channel-id", DralelinSdk.getInstance().getCurrChannel());
 		header.put("channel-name", DralelinSdk.getInstance().getCurrChannelName());
 		//签名对参数排序
-		TreeMap sort_params = new TreeMap(params);
-		Iterator it = sort_params.keySet().iterator();
+		TreeMap<String, String> sort_params = new TreeMap<String, String>(params);
+		Iterator<String> it = sort_params.keySet().iterator();
 		StringBuilder s = new StringBuilder();
 		while (it.hasNext()) {
-			String key = (String) it.next();
-			String value = (String) sort_params.get(key);
+			String key = it.next();
+			String value = sort_params.get(key);
 			// A null value is appended as the text "null", so it is signed that way.
 			s.append(key).append("=").append(value).append("&");
 		}
@@ -242,12 +242,12 @@ public class AimiServerRequests {
 
 		//signature 签名
 		//签名对参数排序
-		TreeMap sort_params = new TreeMap(params);
-		Iterator it = sort_params.keySet().iterator();
+		TreeMap<String, String> sort_params = new TreeMap<String, String>(params);
+		Iterator<String> it = sort_params.keySet().iterator();
 		StringBuilder s = new StringBuilder();
 		while (it.hasNext()) {
-			String key = (String) it.next();
-			String value = (String) sort_params.get(key);
+			String key = it.next();
+			String value = sort_params.get(key);
 			s.append(key).append("=").append(value).append("&");
 		}
 		//签名  .lower() 小写
@@ -337,12 +337,12 @@ public class AimiServerRequests {
 		params.put("party_name", roleData.getPartyName());//行会
 		//获取signature
 		//签名对参数排序
-		TreeMap sort_params = new TreeMap(params);
-		Iterator it = sort_params.keySet().iterator();
+		TreeMap<String, String> sort_params = new TreeMap<String, String>(params);
+		Iterator<String> it = sort_params.keySet().iterator();
 		StringBuilder s = new StringBuilder();
 		while (it.hasNext()) {
-			String key = (String) it.next();
-			String value = (String) sort_params.get(key);
+			String key = it.next();
+			String value = sort_params.get(key);
 			s.append(key).append("=").append(value).append("&");
 		}
 		//签名  .lower() 小写
