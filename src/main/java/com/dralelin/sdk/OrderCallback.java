@@ -50,7 +50,7 @@ public class OrderCallback implements HttpCallback {
                 params.setOrderid(payResult.getString("orderid"));
                 params.setSign(payResult.getString("sign"));
                 // 在主线程中继续支付
-                DralelinSdk.getInstance().runMainThread(new OrderCallback.PayTask(this));
+                DralelinSdk.getInstance().runMainThread(new PayTask());
             } else {
                 DralelinSdk.getInstance().onPayResult(new AimiPayResult(11, "下单获取失败"));
             }
@@ -64,9 +64,6 @@ public class OrderCallback implements HttpCallback {
     }
 
     private class PayTask implements Runnable {
-        PayTask(OrderCallback callback) {
-        }
-
         @Override
         public void run() {
             pay.pay(params);
